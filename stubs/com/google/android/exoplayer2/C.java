@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ExoPlayer 2 (2.8-era API), which no registry here serves: only the types and members
+ * this app calls. Playback is handed on to android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2;
+
+public final class C {
+
+    public static final int INDEX_UNSET = -1;
+    public static final long TIME_UNSET = Long.MIN_VALUE + 1;
+}

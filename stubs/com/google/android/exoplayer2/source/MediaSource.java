@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer 2 (2.8-era API), which no registry here serves: only the types and members
+ * this app calls. Playback is handed on to android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2.source;
+
+public interface MediaSource {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ExoPlayer 2 (2.8-era API), which no registry here serves: only the types and members
+ * this app calls. Playback is handed on to android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+/** MediaPlayer picks the tracks itself, so there is no mapped track info here. */
+public class DefaultTrackSelector {
+
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+    }
+
+    public Object getCurrentMappedTrackInfo() {
+        return null;
+    }
+}
