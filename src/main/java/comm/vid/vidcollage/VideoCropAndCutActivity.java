@@ -397,6 +397,12 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
 
         imgbtn_square = (ImageButton) findViewById(R.id.imgbtn_square);
         imgbtn_square.setOnClickListener(setRatioFixed());
+        findViewById(R.id.imgbtn_port).setOnClickListener(setRatioPort());
+        findViewById(R.id.imgbtn_land).setOnClickListener(setRatioLand());
+        findViewById(R.id.imgbtn_three).setOnClickListener(setRatioThree());
+        findViewById(R.id.imgbtn_five).setOnClickListener(setRatioFive());
+        findViewById(R.id.imgbtn_seven).setOnClickListener(setRatioSeven());
+        findViewById(R.id.imgbtn_eight).setOnClickListener(setRatioEight());
     }
 
     /**
@@ -965,13 +971,14 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
                     videoSliceSeekBar.setMaxValue((int) exoplayer.getDuration());
                     // The first READY sets the right thumb to the full length and sets flag to 1
                     // before the next check, so both blocks run on that same pass. The right thumb
-                    // therefore always ends at r.
+                    // therefore always ends at the slice end the caller handed in.
                     if (flag == 0) {
                         videoSliceSeekBar.setRightProgress((int) exoplayer.getDuration());
                         Log.e("extratsk", "if ready : " + exoplayer.getDuration());
                         flag = 1;
                     }
                     if (flag == 1) {
+                        r = right.get(framePosition);
                         Log.e("extratsk", "ekse ready : " + r);
                         videoSliceSeekBar.setRightProgress(r);
                     }
