@@ -23,7 +23,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final List<EventListener> listeners = new ArrayList<>();
     private int state = STATE_IDLE;
-    private boolean playWhenReady, released;
+    private boolean playWhenReady, released, seeking;
     private long position, duration = C.TIME_UNSET;
     private SurfaceHolder surfaceHolder;
 
@@ -37,6 +37,12 @@ public class SimpleExoPlayer implements ExoPlayer {
                 if (playWhenReady) {
                     mp.start();
                 }
+            }
+        });
+        mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                seeking = false;
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -126,6 +132,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         if (!released && (state == STATE_READY || state == STATE_ENDED)) {
             // A seek after the end leaves the player paused and ready again, without a report.
             state = STATE_READY;
+            seeking = true;
             mediaPlayer.seekTo((int) positionMs);
         }
     }
@@ -135,9 +142,10 @@ public class SimpleExoPlayer implements ExoPlayer {
         seekTo(positionMs);
     }
 
+    /** While a seek is under way, its target is the position, as in ExoPlayer. */
     @Override
     public long getCurrentPosition() {
-        if (!released && state == STATE_READY) {
+        if (!released && state == STATE_READY && !seeking) {
             position = mediaPlayer.getCurrentPosition();
         }
         return position;
