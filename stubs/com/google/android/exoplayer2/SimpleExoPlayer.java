@@ -32,6 +32,7 @@ public class SimpleExoPlayer implements ExoPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 duration = mp.getDuration();
+                seeking = true;
                 mp.seekTo((int) position);
                 setState(STATE_READY);
                 if (playWhenReady) {
