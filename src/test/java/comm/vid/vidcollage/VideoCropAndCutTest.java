@@ -87,8 +87,8 @@ public class VideoCropAndCutTest {
         openCrop(intent(ratioX, ratioY, left, right));
     }
 
-    /** The crop screen's polling runnables repost themselves: advance by time and by task. */
-    private void run(long ms) {
+    /** The screens' polling runnables repost themselves with no delay: advance by time and by task. */
+    static void run(long ms) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();

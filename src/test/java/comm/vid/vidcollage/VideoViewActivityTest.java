@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -69,14 +68,6 @@ public class VideoViewActivityTest {
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** The seek-bar loop reposts itself with no delay while playing: advance by time and by task. */
-    private void play(long ms) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-    }
-
     @Test
     public void tapPlaysAndPausesWhileTheLabelsFollow() {
         open(125_000);
@@ -85,14 +76,14 @@ public class VideoViewActivityTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.native_banner_ad_container)).getChildCount());
 
         tapPlayer();
-        play(3_000);
+        VideoCropAndCutTest.run(3_000);
         assertEquals("00:03", text(R.id.tvStartVideo));
         tapPlayer();
-        play(4_000);
+        VideoCropAndCutTest.run(4_000);
         assertEquals("00:03", text(R.id.tvStartVideo));
 
         tapPlayer();
-        play(130_000);
+        VideoCropAndCutTest.run(130_000);
         assertEquals("00:00", text(R.id.tvStartVideo));
         assertEquals(0, ((SeekBar) activity.findViewById(R.id.sbVideo)).getProgress());
     }
