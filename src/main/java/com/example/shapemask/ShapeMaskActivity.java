@@ -336,7 +336,8 @@ public class ShapeMaskActivity extends Activity implements OnSeekBarChangeListen
 			options.inJustDecodeBounds = true;
 			try {
 				BitmapFactory.decodeStream(getAssets().open(
-						"ShapeMask/" + folderName + "/" + names[0]));
+						"ShapeMask/" + folderName + "/" + names[0]),
+						new Rect(), options);
 				sampleSize = options.inSampleSize = BitmapCompression
 						.calculateInSampleSize(options, hMinus, hMinus);
 			} catch (IOException e) {

@@ -101,6 +101,8 @@ public class ShapeMaskTest {
         String[] masks = mask.getAssets().list("ShapeMask/" + mask.getAssets().list("ShapeMask")[1]);
         waitFor(() -> strip.getChildCount() == masks.length);
         assertEquals("shapes2", mask.folderName);
+        Bitmap thumb = shownBitmap(((ViewGroup) strip.getChildAt(0)).getChildAt(0));
+        assertTrue(thumb.getWidth() < 2 * mask.hMinus);
         tapThumb(1);
         View drawer = mask.findViewById(R.id.slidingDrawer1);
         assertEquals(View.VISIBLE, drawer.getVisibility());
