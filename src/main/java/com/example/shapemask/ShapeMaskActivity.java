@@ -36,6 +36,7 @@ import com.example.fotoeditor.R;
 import com.multitouch.TouchListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ShapeMaskActivity extends Activity implements OnSeekBarChangeListener{
 
@@ -191,19 +192,20 @@ public class ShapeMaskActivity extends Activity implements OnSeekBarChangeListen
 				// px in height. The asset is opened again for the real decode because the first
 				// stream has already been read.
 				options.inJustDecodeBounds = true;
-				mask = BitmapFactory.decodeStream(getAssets().open(
-						"ShapeMask/" + folderName + "/" + names[id]),
-						new Rect(), options);
+				InputStream in = getAssets().open(
+						"ShapeMask/" + folderName + "/" + names[id]);
+				mask = BitmapFactory.decodeStream(in, new Rect(), options);
+				in.close();
 
 				options.inSampleSize = BitmapCompression.calculateInSampleSize(
 						options, screenWidth, screenHeight - 100);
 			
 				options.inJustDecodeBounds = false;
 			
-				mask = BitmapFactory.decodeStream(
-						getAssets().open(
-								"ShapeMask/" + folderName + "/" + names[id]),
-						new Rect(), options);
+				in = getAssets().open(
+						"ShapeMask/" + folderName + "/" + names[id]);
+				mask = BitmapFactory.decodeStream(in, new Rect(), options);
+				in.close();
 
 				ivMask.setImageBitmap(maskImage(mask));
 
@@ -280,8 +282,10 @@ public class ShapeMaskActivity extends Activity implements OnSeekBarChangeListen
 					@Override
 					public void run() {
 						try {
-							bmp = BitmapFactory.decodeStream(getAssets().open(
-									folderName + "/" + imgName));
+							InputStream in = getAssets().open(
+									folderName + "/" + imgName);
+							bmp = BitmapFactory.decodeStream(in);
+							in.close();
 
 						} catch (IOException e1) {
 							e1.printStackTrace();
@@ -335,9 +339,10 @@ public class ShapeMaskActivity extends Activity implements OnSeekBarChangeListen
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			try {
-				BitmapFactory.decodeStream(getAssets().open(
-						"ShapeMask/" + folderName + "/" + names[0]),
-						new Rect(), options);
+				InputStream in = getAssets().open(
+						"ShapeMask/" + folderName + "/" + names[0]);
+				BitmapFactory.decodeStream(in, new Rect(), options);
+				in.close();
 				sampleSize = options.inSampleSize = BitmapCompression
 						.calculateInSampleSize(options, hMinus, hMinus);
 			} catch (IOException e) {
@@ -348,9 +353,10 @@ public class ShapeMaskActivity extends Activity implements OnSeekBarChangeListen
 			option.inSampleSize = sampleSize;
 			for (final String imgName : names) {
 				try {
-					bmp = BitmapFactory.decodeStream(getAssets().open(
-							"ShapeMask/" + folderName + "/" + imgName),
-							new Rect(), option);
+					InputStream in = getAssets().open(
+							"ShapeMask/" + folderName + "/" + imgName);
+					bmp = BitmapFactory.decodeStream(in, new Rect(), option);
+					in.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
