@@ -971,14 +971,14 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
                     videoSliceSeekBar.setMaxValue((int) exoplayer.getDuration());
                     // The first READY sets the right thumb to the full length and sets flag to 1
                     // before the next check, so both blocks run on that same pass. The right thumb
-                    // therefore always ends at the slice end the caller handed in.
+                    // therefore ends where it stood: the caller's slice end, then the user's.
+                    r = videoSliceSeekBar.getRightProgress();
                     if (flag == 0) {
                         videoSliceSeekBar.setRightProgress((int) exoplayer.getDuration());
                         Log.e("extratsk", "if ready : " + exoplayer.getDuration());
                         flag = 1;
                     }
                     if (flag == 1) {
-                        r = right.get(framePosition);
                         Log.e("extratsk", "ekse ready : " + r);
                         videoSliceSeekBar.setRightProgress(r);
                     }

@@ -555,10 +555,12 @@ public class VideoViewActivity extends AppCompatActivity {
                 case Player.STATE_BUFFERING:
                     progressBar.setVisibility(View.VISIBLE);
                     break;
-                // Every time the player becomes ready it is moved to progressvalse. The seek bar
+                // The first time the player becomes ready it is moved to progressvalse. The seek bar
                 // listener and playpausevideo(false) keep that value current.
                 case Player.STATE_READY:
-                    player.seekTo(progressvalse);
+                    if (!mediaplayerisready) {
+                        player.seekTo(progressvalse);
+                    }
                     mediaplayerisready = true;
                     progressBar.setVisibility(View.GONE);
                     break;
