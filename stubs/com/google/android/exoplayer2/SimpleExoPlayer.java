@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reports STATE_BUFFERING on prepare, STATE_READY once MediaPlayer is prepared and STATE_ENDED on
- * completion. After release() it keeps answering with the last known values.
+ * Reports STATE_BUFFERING on prepare, STATE_READY once MediaPlayer is prepared, STATE_ENDED on
+ * completion and STATE_IDLE when the source can't be read; like ExoPlayer, it reports the state
+ * again each time playWhenReady changes. After release() it keeps answering with the last known values.
  */
 public class SimpleExoPlayer implements ExoPlayer {
 
@@ -73,6 +74,7 @@ public class SimpleExoPlayer implements ExoPlayer {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            setState(STATE_IDLE);
         }
     }
 
@@ -109,16 +111,20 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
+        boolean changed = this.playWhenReady != playWhenReady;
         this.playWhenReady = playWhenReady;
-        if (released || (state != STATE_READY && state != STATE_ENDED)) {
+        if (released) {
             return;
         }
-        if (playWhenReady) {
-            // Playing again after the end restarts without a new READY report.
+        if (playWhenReady && (state == STATE_READY || state == STATE_ENDED)) {
+            // Playing again after the end restarts, reported as READY.
             state = STATE_READY;
             mediaPlayer.start();
         } else if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+        }
+        if (changed) {
+            setState(state);
         }
     }
 

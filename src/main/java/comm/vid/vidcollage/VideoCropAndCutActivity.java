@@ -953,7 +953,11 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
             switch (playbackState) {
                 case Player.STATE_IDLE:
                     // On IDLE the source is rebuilt from the URI-decoded path and prepared again
-                    // from the saved window and position.
+                    // from the saved window and position, once for each time it got ready.
+                    if (!mediaplayerisready) {
+                        break;
+                    }
+                    mediaplayerisready = false;
                     File file = new File(path);
                     Uri uri = Uri.fromFile(file);
                     Uri videoUri = Uri.parse(Uri.decode(path));

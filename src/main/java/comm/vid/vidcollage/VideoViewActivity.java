@@ -537,8 +537,13 @@ public class VideoViewActivity extends AppCompatActivity {
 
             switch (playbackState) {
                 // An idle player is given a new source for the same path and prepared again, with
-                // the same resume rule as initializePlayer().
+                // the same resume rule as initializePlayer(), once for each time it got ready.
                 case Player.STATE_IDLE:
+                    if (!mediaplayerisready) {
+                        progressBar.setVisibility(View.GONE);
+                        break;
+                    }
+                    mediaplayerisready = false;
                     MediaSource mediaSources =
                             new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(
                                     Uri.parse(videoPath)

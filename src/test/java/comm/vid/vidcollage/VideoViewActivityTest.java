@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,13 @@ public class VideoViewActivityTest {
         VideoCropAndCutTest.run(130_000);
         assertEquals("00:00", text(R.id.tvStartVideo));
         assertEquals(0, ((SeekBar) activity.findViewById(R.id.sbVideo)).getProgress());
+    }
+
+    @Test
+    public void aFileThatCannotBePlayedIsNotPreparedAgainAndAgain() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getAbsolutePath()), new IOException("unreadable"));
+        open(125_000);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
