@@ -1073,10 +1073,11 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
 
         }
         String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        Log.d("duration__", "videoduration: " + time.trim());
+        Log.d("duration__", "videoduration: " + time);
         if (time != null) {
             duration = Long.parseLong(time.trim());
         } else {
+            mp = new MediaPlayer();
             try {
                 mp.setDataSource(path1);
                 mp.prepare();

@@ -252,6 +252,7 @@ public class VideoCropAndCutTest {
         openCrop(1, 1, 0, 10_000);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Check Video is Not Supported", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        crop.findViewById(R.id.buttonply).performClick();
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(20);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
