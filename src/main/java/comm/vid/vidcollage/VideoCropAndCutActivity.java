@@ -435,6 +435,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
         } else {
             rotatiobDegree = 0;
         }
+        mmr.release();
 
         RelativeLayout.LayoutParams lpp = (RelativeLayout.LayoutParams) cropView.getLayoutParams();
         if (rotatiobDegree == 90 || rotatiobDegree == 270) {
@@ -757,7 +758,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 imbtn_o.setImageDrawable(getResources().getDrawable(R.drawable.original_press));
-                imgbtn_square.setImageDrawable(getResources().getDrawable(R.drawable.original_press));
+                imgbtn_square.setImageDrawable(null);
                 // Free aspect: the crop frame can take any shape.
                 cropView.setFixedAspectRatio(false);
             }
@@ -768,7 +769,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imbtn_o.setImageDrawable(getResources().getDrawable(R.drawable.original_press));
+                imbtn_o.setImageDrawable(null);
                 imgbtn_square.setImageDrawable(getResources().getDrawable(R.drawable.original_press));
                 cropView.setFixedAspectRatio(true);
                 // Restores the aspect ratio passed in by the caller as ratio_x:ratio_y.
@@ -1059,6 +1060,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
                 AlertDialog alert = alertDialog2.create();
                 alert.show();
             }
+            retriever.release();
         } catch (Exception e) {
             Log.e("check__aaaa", "Videodetail_exxx: " + e.getMessage());
         }
@@ -1073,6 +1075,10 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
 
         }
         String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+        }
         Log.d("duration__", "videoduration: " + time);
         if (time != null) {
             duration = Long.parseLong(time.trim());

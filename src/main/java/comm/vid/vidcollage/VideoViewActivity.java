@@ -213,14 +213,14 @@ public class VideoViewActivity extends AppCompatActivity {
     protected void onPause() {
         check_share = true;
         if (player != null) {
-            releasePlayer();
-            // The position is read after releasePlayer() has run; onResume() builds a new player
+            // The position is read before releasePlayer() runs; onResume() builds a new player
             // and seeks back to this value, in milliseconds, but only when activitypause is set
             // here.
             player.setPlayWhenReady(false);
             progressvalse = (int) player.getCurrentPosition();
             Log.d("pepepepepvvvvv", "onPause: " + progressvalse);
             playpausevideo(false);
+            releasePlayer();
             activitypause = true;
         }
         super.onPause();
@@ -295,10 +295,9 @@ public class VideoViewActivity extends AppCompatActivity {
 
     public void deleteTmpFile(String fullPath) {
         File fDelete = new File(fullPath);
-        // If the file is absent nothing is done and no toast appears. The MediaStore row is
-        // matched on the DATA column by the exact same path.
-        if (fDelete.exists()) {
-            fDelete.delete();
+        // If the file is absent or can't be deleted nothing is done and no toast appears. The
+        // MediaStore row is matched on the DATA column by the exact same path.
+        if (fDelete.exists() && fDelete.delete()) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{fullPath});
             Toast.makeText(this, "Video Deleted Successfully.", Toast.LENGTH_SHORT).show();
@@ -680,6 +679,7 @@ public class VideoViewActivity extends AppCompatActivity {
         }
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
+            retriever.release();
             videoduration = Long.parseLong(time);
         } catch (Exception e) {
         }
@@ -758,6 +758,10 @@ public class VideoViewActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
         if (time != null) {
             long timeInmillisec = Long.parseLong(time.trim());
             return timeInmillisec;

@@ -173,11 +173,10 @@ public class MyImageListAdapter extends BaseAdapter
 							// notifyDataSetChanged below rebinds the rows so later taps use
 							// current positions.
 							File f = new File(data.get(position).toString());
-							// Only a file that still exists is removed from the list and the
-							// MediaStore. Otherwise the row stays and the list is just refreshed.
-							if (f.exists())
+							// Only a file that still exists and is deleted is removed from the list
+							// and the MediaStore. Otherwise the row stays and the list is just refreshed.
+							if (f.exists() && f.delete())
 							{
-								f.delete();
 								data.remove(position);
 								deleteFileFromMediaStore(mContext.getContentResolver(), f);
 								Toast.makeText(mContext, "Image Deleted Successfully", Toast.LENGTH_SHORT).show();
