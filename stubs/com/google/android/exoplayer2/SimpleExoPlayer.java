@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Reports STATE_BUFFERING on prepare, STATE_READY once MediaPlayer is prepared, STATE_ENDED on
  * completion and STATE_IDLE when the source can't be read; like ExoPlayer, it reports the state
- * again each time playWhenReady changes. After release() it keeps answering with the last known values.
+ * again each time playWhenReady changes. After release() it keeps answering with the last known
+ * values.
  */
 public class SimpleExoPlayer implements ExoPlayer {
 
