@@ -559,8 +559,9 @@ public class VideoViewActivity extends AppCompatActivity {
                 case Player.STATE_BUFFERING:
                     progressBar.setVisibility(View.VISIBLE);
                     break;
-                // The first time the player becomes ready it is moved to progressvalse. The seek bar
-                // listener and playpausevideo(false) keep that value current.
+                // The first READY, and the first after an idle player is prepared again, moves the
+                // player to progressvalse. The seek bar listener and playpausevideo(false) keep that
+                // value current.
                 case Player.STATE_READY:
                     if (!mediaplayerisready) {
                         player.seekTo(progressvalse);
