@@ -15,7 +15,7 @@ import android.view.View;
 public class AppRater {
 
     public static void app_launched(final Context context, int layoutId, int neverId, int remindId, int rateId) {
-        final SharedPreferences prefs = context.getSharedPreferences("app_rater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = prefs.edit();
         // Counts go up from the same defaults that VideoViewActivity reads for a missing key (1).

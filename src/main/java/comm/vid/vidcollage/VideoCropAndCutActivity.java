@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -244,7 +245,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
 
         Log.d("wkkwwkw", "onCreate: " + ratio_x);
         Log.d("wkkwwkw", "onCreate: " + ratio_y);
-        playerView.setShutterBackgroundColor(0);
+        playerView.setShutterBackgroundColor(Color.TRANSPARENT);
         dialog = new Dialog(getApplicationContext());
 
         // Must run before initializePlayer, which uses the bandwidth meter and data source factory
@@ -294,8 +295,8 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
             }
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Result 0 equals RESULT_CANCELED, so the caller keeps its previous crop and slice.
-        VideoCropAndCutActivity.this.setResult(0);
+        // Cancelled, so the caller keeps its previous crop and slice.
+        VideoCropAndCutActivity.this.setResult(RESULT_CANCELED);
         VideoCropAndCutActivity.this.finish();
     }
 
@@ -428,7 +429,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
         // The rotation key is read only above API 16; below that, rotation is taken as 0. A
         // missing width, height or rotation makes Integer.valueOf throw, which initVideoView turns
         // into a toast and finish.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             rotatiobDegree = Integer.valueOf(rotation);
             Log.d("Width", "Width=" + oVWidth + "  height=" + oVHeight + "  rotation" + rotatiobDegree);
@@ -1018,7 +1019,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Log.e("video_detail__", "Videodetail: "+time );
             // A missing or "0" duration counts as unsupported: a dialog is shown and the activity
-            // closes with result 0.
+            // closes with RESULT_CANCELED.
             if (time != null && !time.equalsIgnoreCase("0")) {
                 Log.e("video_detail__", "Videodetail__else: "+time );
 
@@ -1053,7 +1054,7 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
                 alertDialog2.setMessage("Check Video is Not Supported").setCancelable(false).setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                VideoCropAndCutActivity.this.setResult(0);
+                                VideoCropAndCutActivity.this.setResult(RESULT_CANCELED);
                                 finish();
                             }
                         });

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -263,14 +264,14 @@ public class VideoViewActivity extends AppCompatActivity {
         setContentView(R.layout.lay_videoview_layout);
 
         loadNativeAd();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
         }
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(25);
         }
         // The typeface applied inside FindbyID() is still null at this point, so it is set again
@@ -403,7 +404,7 @@ public class VideoViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         playpausevideo(false);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        SharedPreferences prefs = getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = getSharedPreferences("app_rater", MODE_PRIVATE);
         int lunch = prefs.getInt("total_launch_count", 1);
         int neverclick = prefs.getInt("never_count", 1);
         int rateclick = prefs.getInt("rate_count", 1);
@@ -415,9 +416,9 @@ public class VideoViewActivity extends AppCompatActivity {
             Log.d("abcdfgg", "onCreate: " + lastlunch + "86400000");
             AppRater.app_launched(VideoViewActivity.this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
         } else {
-            // 86,400,000 ms is 24 hours since the stored launch time. Inside that window, or once
+            // A day must pass since the stored launch time. Inside that window, or once
             // the counters go past their limits, the user goes straight to MyCollageActivity.
-            if (System.currentTimeMillis() >= lastlunch + 86400000) {
+            if (System.currentTimeMillis() >= lastlunch + DateUtils.DAY_IN_MILLIS) {
                 // Missing counters default to 1, so a fresh install passes this check.
                 if (lunch <=3 && neverclick <=1 && rateclick <=2){
                     AppRater.app_launched(VideoViewActivity.this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
