@@ -697,7 +697,6 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
             // Start and duration are stored in whole seconds and integer division drops the rest,
             // so 2500 ms becomes "2" and 2.
             String start = String.valueOf(videoPlayerState.getStart() / 1000);
-            String dur = String.valueOf(videoPlayerState.getDuration() / 1000);
             // Writes into the shared collage list at framePosition, which must already hold an
             // entry at that index. This runs on the background thread of the AsyncTask.
             Utils.collageData.get(framePosition).setStartTime(start);
@@ -960,8 +959,6 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
                         break;
                     }
                     mediaplayerisready = false;
-                    File file = new File(path);
-                    Uri uri = Uri.fromFile(file);
                     Uri videoUri = Uri.parse(Uri.decode(path));
                     ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(videoUri);
                     boolean haveStartPosition = currentWindow != C.INDEX_UNSET;
@@ -1026,8 +1023,6 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
                 initVideoView();
                 duration = Long.parseLong(time);
                 Log.e("duration__", "Videodetail: " + duration);
-                String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 MediaExtractor mex = new MediaExtractor();
                 try {
                     mex.setDataSource(path3);

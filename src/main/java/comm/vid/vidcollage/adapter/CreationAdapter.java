@@ -78,7 +78,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Progra
 
             // Each bind replaces the click listener, so a tap reports the string of the row's
             // current position.
-            itemView.setOnClickListener((View.OnClickListener) view -> listener.onItemClick(model));
+            itemView.setOnClickListener(view -> listener.onItemClick(model));
 
         }
     }

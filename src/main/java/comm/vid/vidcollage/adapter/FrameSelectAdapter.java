@@ -57,7 +57,6 @@ public class FrameSelectAdapter extends BaseAdapter{
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
 
-				grid = new View(mContext);
 				grid = inflater.inflate(R.layout.row_frame_select, null);
 				LinearLayout lnr_layout = (LinearLayout)grid.findViewById(R.id.lnr_main);
 				// The cell size is set only when a view is inflated, and recycled views keep it.
@@ -66,7 +65,7 @@ public class FrameSelectAdapter extends BaseAdapter{
 				
 
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 
 			// recycled cells must show the frame of their current position
