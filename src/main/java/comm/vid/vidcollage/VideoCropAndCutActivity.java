@@ -354,8 +354,8 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
         playerView = (PlayerView) findViewById(R.id.exoplayer);
         ralative = (RelativeLayout) findViewById(R.id.ralative);
 
-        ImageView ivSaveCrop = (ImageView) findViewById(R.id.btnBack);
-        ivSaveCrop.setOnClickListener(new View.OnClickListener() {
+        ImageView ivBack = (ImageView) findViewById(R.id.btnBack);
+        ivBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -390,8 +390,8 @@ public class VideoCropAndCutActivity extends AppCompatActivity {
             videoPlayerState.setFilename(path);
         }
 
-        ImageView ivSaveCrop1 = (ImageView) findViewById(R.id.btnDone);
-        ivSaveCrop1.setOnClickListener(onclickCreate);
+        ImageView ivSaveCrop = (ImageView) findViewById(R.id.btnDone);
+        ivSaveCrop.setOnClickListener(onclickCreate);
 
         imbtn_o = (ImageButton) findViewById(R.id.imbtn_o);
         imbtn_o.setOnClickListener(setRatioOriginal());

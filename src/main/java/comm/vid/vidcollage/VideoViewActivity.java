@@ -294,7 +294,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
     }
 
-    public void deleteTmpFile(String fullPath) {
+    public void deleteVideoFile(String fullPath) {
         File fDelete = new File(fullPath);
         // If the file is absent or can't be deleted nothing is done and no toast appears. The
         // MediaStore row is matched on the DATA column by the exact same path.
@@ -363,10 +363,10 @@ public class VideoViewActivity extends AppCompatActivity {
                 share.putExtra(Intent.EXTRA_SUBJECT, app_name);
                 // The authority string must match the FileProvider declared for this app, or
                 // getUriForFile throws.
-                Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "comm.vid.vidcollage.provider", new File(videoPath));
+                Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "comm.vid.vidcollage.provider", new File(videoPath));
                 share.setType("video/*");
 
-                share.putExtra(Intent.EXTRA_STREAM, photoURI);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(share, "Share Audio"));
             }
 
@@ -384,9 +384,9 @@ public class VideoViewActivity extends AppCompatActivity {
                         // Only a confirmed delete leaves this screen, for MyCollageActivity. "No"
                         // just closes the dialog and playback stays paused.
                         case DialogInterface.BUTTON_POSITIVE:
-                            deleteTmpFile(videoPath);
-                            Intent share = new Intent(VideoViewActivity.this, MyCollageActivity.class);
-                            startActivity(share);
+                            deleteVideoFile(videoPath);
+                            Intent next = new Intent(VideoViewActivity.this, MyCollageActivity.class);
+                            startActivity(next);
                             finish();
                             break;
 

@@ -26,9 +26,9 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Progra
 
     public  CreationAdapter(){}
 
-    public CreationAdapter(Context context, ArrayList<String> studentModelArrayList, OnItemClickListener listener) {
+    public CreationAdapter(Context context, ArrayList<String> modelArrayList, OnItemClickListener listener) {
         this.context = context;
-        this.modelArrayList = studentModelArrayList;
+        this.modelArrayList = modelArrayList;
         this.listener = listener;
     }
 

@@ -63,7 +63,7 @@ public final class MyVideoCursorAdapter extends ResourceCursorAdapter
 
 			// The thumbnail URI is the external video content URI with the row's _ID appended, for
 			// example ".../42".
-			Uri baseUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getLong(cursor));
+			Uri baseUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(cursor));
 			Glide.with(context).load(baseUri).into(ivthumbs);
 			// The cursor moves on as other rows bind, so the row position is kept in the tag and
 			// the click moves the cursor back to it before reading DATA.
@@ -102,7 +102,7 @@ public final class MyVideoCursorAdapter extends ResourceCursorAdapter
 		return c.getString(c.getColumnIndexOrThrow(id));
 	}
 
-	private String getLong(final Cursor c)
+	private String getVideoId(final Cursor c)
 	{
 		// The ID is returned as a decimal string so it can be appended to a content URI.
 		return c.getLong(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID)) + "";
